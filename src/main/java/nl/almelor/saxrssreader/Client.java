@@ -44,8 +44,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import org.a.c.c;
-import org.a.c_2;
+import org.jsoup.Jsoup;
+import org.jsoup.select.Elements;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -214,9 +214,9 @@ public class Client {
                     request.url(), chain.connection(), request.body()));
 
             Request copy = request.newBuilder().build();
-            a.c buffer = new a.c();
+            okio.Buffer buffer = new okio.Buffer();
             copy.body().writeTo(buffer);
-            System.out.println(URLDecoder.decode(buffer.o()));
+            System.out.println(URLDecoder.decode(buffer.readUtf8()));
 
             Response response = chain.proceed(request);
 
@@ -286,7 +286,7 @@ public class Client {
         // Each attachment type gets its own zero-based index, so the keys read image_ids[0],
         // image_ids[1], and so on. An entry with none of the known keys is ignored.
         if (att != null) {
-            int i_image = 0, i_video = 0, i_file = 0, i_audio = 0;
+            int i_image = 0, i_video = 0, i_file = 0, i_audio = 0, i_gif = 0;
             for (int j = 0; j < att.length(); j++) {
                 JSONObject file = att.getJSONObject(j);
 
@@ -301,10 +301,10 @@ public class Client {
                     i_file++;
                 } else if (file.has("audio_id")) {
                     form.put("audio_ids[" + i_audio + "]", file.get("audio_id"));
-                    i_file++;
+                    i_audio++;
                 } else if (file.has("gif_id")) {
-                    form.put("gif_ids[" + i_audio + "]", file.get("gif_id"));
-                    i_file++;
+                    form.put("gif_ids[" + i_gif + "]", file.get("gif_id"));
+                    i_gif++;
                 }
             }
         }
@@ -1560,7 +1560,7 @@ public class Client {
             JSONObject jsmods = jsonObject.getJSONObject("jsmods");
             String html = payload.getJSONObject("upNextUnit").getJSONObject("markup").getString("__html");
 
-            c elements = c_2.a(html).a("div[title][data-media-id]");
+            Elements elements = Jsoup.parse(html).select("div[title][data-media-id]");
             String thumbTag = Pattern.quote("\"mainThumbURI\":\"") + "(.*?)" + Pattern.quote("\"");
             String videoSrcTag = Pattern.quote("\"videoSrc\":\"") + "(.*?)" + Pattern.quote("\"");
             ArrayList<String> thumbs = Utils.getAllTextBetween(jsmods.toString(), thumbTag);
@@ -1579,10 +1579,10 @@ public class Client {
                 try {
                     id = e.attr("data-media-id");
                     title = e.attr("title");
-                    duration = e.select("a[rel] div[style] div:not([style])").f().s();
-                    views = e.select("._2pic").b();
-                    publisher = e.select("a:not([rel]) > div > div span").b();
-                    thumbEle = e.select("a div[style*=background]").f();
+                    duration = e.select("a[rel] div[style] div:not([style])").first().text();
+                    views = e.select("._2pic").text();
+                    publisher = e.select("a:not([rel]) > div > div span").text();
+                    thumbEle = e.select("a div[style*=background]").first();
                     findThisStr = Pattern.quote("url('") + "(.*?)" + Pattern.quote("')");
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -1638,7 +1638,7 @@ public class Client {
             JSONObject upNextUnit = jsonObject.getJSONObject("upNextUnit");
             String html = upNextUnit.getJSONObject("markup").getString("__html");
 
-            c elements = c_2.a(html).a("div[title][data-media-id]");
+            Elements elements = Jsoup.parse(html).select("div[title][data-media-id]");
             for (Element e : elements) {
                 String id;
                 String title;
@@ -1651,10 +1651,10 @@ public class Client {
                 try {
                     id = e.attr("data-media-id");
                     title = e.attr("title");
-                    duration = e.select("a[rel] div[style] div:not([style])").f().s();
-                    views = e.select("._2pic").b();
-                    publisher = e.select("a:not([rel]) > div > div span").b();
-                    thumbEle = e.select("a div[style*=background]").f();
+                    duration = e.select("a[rel] div[style] div:not([style])").first().text();
+                    views = e.select("._2pic").text();
+                    publisher = e.select("a:not([rel]) > div > div span").text();
+                    thumbEle = e.select("a div[style*=background]").first();
                     findThisStr = Pattern.quote("url('") + "(.*?)" + Pattern.quote("')");
                 } catch (Exception ex) {
                     ex.printStackTrace();
