@@ -120,7 +120,7 @@ public class Utils {
     }
 
     /**
-     * Turns the \\uXXXX escapes and the &amp;amp; entities of the site's pages back into their
+     * Turns the escapes that the site's pages carry (\\uXXXX, \\/ and &amp;amp;) back into their
      * characters.
      */
     public static String unescapeFacebook(String text) {
@@ -130,7 +130,7 @@ public class Utils {
             matcher.appendReplacement(plain, Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(matcher.group(1), 16))));
         }
         matcher.appendTail(plain);
-        return plain.toString().replace("&amp;", "&");
+        return plain.toString().replace("\\/", "/").replace("&amp;", "&");
     }
 
     public static String randomString(int length) {
