@@ -7,9 +7,7 @@ package jaltezo.facebook.lite.fragment.dummy;
 public class FriendNative {
     private String id;
     private String name;
-    private String firstName;
     private String thumbSrc;
-    private String uri;
     private int status;
 
     public void setId(String id) {
