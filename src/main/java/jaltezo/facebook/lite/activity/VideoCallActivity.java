@@ -209,7 +209,7 @@ public class VideoCallActivity extends AppCompatActivity {
                         }
                         AudioManager audiomanager = (AudioManager) VideoCallActivity.this
                                 .getSystemService(Context.AUDIO_SERVICE);
-                        audiomanager.setMode(AudioManager.MODE_IN_CALL);
+                        audiomanager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                         audiomanager.setSpeakerphoneOn(true);
                         request.grant(request.getResources());
                     }
@@ -431,6 +431,10 @@ public class VideoCallActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         webView.onDestroy();
+        // The call ends with the screen: give the system its normal audio mode back.
+        AudioManager audiomanager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        audiomanager.setMode(AudioManager.MODE_NORMAL);
+        audiomanager.setSpeakerphoneOn(false);
 
         super.onDestroy();
     }

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -125,7 +126,10 @@ public class VideoCallActivityTest {
     @Test
     public void cameraAndMicrophoneAreGrantedOnlyToTheCallsHost() {
         AppPreferences.setVideoCallLink("https://call.example/v?peer=");
-        VideoCallActivity activity = start("42", false, false);
+        ActivityController<VideoCallActivity> call = Robolectric.buildActivity(VideoCallActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoCallActivity.class)
+                        .putExtra(VideoCallActivity.PARTNER_ID_KEY, "42")).setup();
+        VideoCallActivity activity = call.get();
         WebChromeClient chrome = web(activity).getWebChromeClient();
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 
@@ -139,8 +143,12 @@ public class VideoCallActivityTest {
         chrome.onPermissionRequest(own);
         assertFalse(own.denied);
         assertArrayEquals(own.getResources(), own.granted);
-        assertEquals(AudioManager.MODE_IN_CALL, audio.getMode());
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
         assertTrue(audio.isSpeakerphoneOn());
+
+        call.destroy();
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+        assertFalse(audio.isSpeakerphoneOn());
     }
 
     private static void doubleTap(View view) {
