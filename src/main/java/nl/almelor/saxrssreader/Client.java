@@ -395,8 +395,8 @@ public class Client {
 
 
     /**
-     * Returns true whenever send() throws nothing, whatever boolean send() returns. Unlike
-     * sendFile, there is no check for an empty upload list.
+     * Returns send()'s result, or false when send() throws. Unlike sendFile, there is no check
+     * for an empty upload list.
      */
     public boolean sendUris(String recipient, String message, List<Uri> uriList, boolean isGroup) {
         List<JSONArray> fileIDs = new ArrayList<>();
@@ -419,8 +419,7 @@ public class Client {
 
         boolean send = false;
         try {
-            send(recipient, message, isGroup, Utils.concatArray(fileIDs));
-            send = true;
+            send = send(recipient, message, isGroup, Utils.concatArray(fileIDs));
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -1162,7 +1161,8 @@ public class Client {
      * Uploads a video in three stages. A start request returns video_id. The file is then sent in
      * 1 MB chunks. For stories, a final post request follows. One waterfall_id, made of 32 random
      * characters, ties every request of this upload together. The method returns 0 only if the
-     * start response carries a video_id of 0; a missing video_id throws instead.
+     * start response carries a video_id of 0; a missing video_id throws instead, and so does a
+     * failed chunk, before any final request.
      */
     public Long uploadVideoForComment(File file, boolean isStory) throws IOException, JSONException {
         String waterfall_id = Utils.randomString(32);
@@ -1229,6 +1229,7 @@ public class Client {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (inputStream != null) {
                 inputStream.close();
@@ -1599,7 +1600,7 @@ public class Client {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     // fall back to the thumbnails listed in jsmods
-                    if (thumbs != null && thumbs.size() > j + 1) {
+                    if (thumbs != null && thumbs.size() > j) {
                         try {
                             j++;
                             thumbUrl = thumbs.get(j - 1).replace("\\/", "/");

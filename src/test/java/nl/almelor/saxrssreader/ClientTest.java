@@ -13,6 +13,7 @@ import android.webkit.CookieManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import jaltezo.facebook.lite.custome.PostParms;
 import jaltezo.facebook.lite.fragment.dummy.FriendNative;
 import jaltezo.facebook.lite.models.VideoDetailsData;
 import jaltezo.facebook.lite.util.AppPreferences;
@@ -239,14 +240,22 @@ public class ClientTest {
     @Test
     public void sendUrisStreamsTheContentUriThenSendsTheId() throws Exception {
         Uri uri = Uri.parse("content://media.example/images/photo.png");
+        boolean[] closed = {false};
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .registerInputStream(uri, new ByteArrayInputStream("PNGDATA".getBytes("UTF-8")));
+                .registerInputStream(uri, new ByteArrayInputStream("PNGDATA".getBytes("UTF-8")) {
+                    @Override public void close() { closed[0] = true; }
+                });
         answer("{\"payload\":{\"metadata\":[{\"image_id\":21}]}}");
         answer(ACTIONS);
         assertTrue(client.sendUris("200", "pic", Collections.singletonList(uri), false));
         String upload = server.takeRequest().getBody().readUtf8();
         assertTrue(upload.contains("photo.png\"\r\nContent-Type: image/png\r\n\r\nPNGDATA"));
         assertEquals("21", form().get("image_ids[0]"));
+        assertTrue(closed[0]);
+
+        answer("{\"payload\":{\"metadata\":[{\"image_id\":22}]}}");
+        answer("{\"payload\":{\"actions\":[]}}");
+        assertFalse(client.sendUris("200", "pic", Collections.singletonList(uri), false));
     }
 
     @Test
@@ -357,6 +366,12 @@ public class ClientTest {
         assertEquals("mp4", form().get("file_extension"));
         server.takeRequest();
         assertEquals(7, server.getRequestCount());
+
+        answer("{\"payload\":{\"video_id\":902}}");
+        answer("{\"error\":1}");
+        answer(EMPTY);
+        assertThrows(JSONException.class, () -> client.uploadVideoForComment(video, true));
+        assertEquals(9, server.getRequestCount());
     }
 
     @Test
@@ -398,6 +413,8 @@ public class ClientTest {
         assertEquals("7", input.getString("actor_id"));
         assertFalse(input.has("attachments"));
         assertFalse(input.has("with_tags_ids"));
+        assertEquals(Collections.singletonList("f2"), new PostParms("7", "m", "t", "300", null, null,
+                Collections.singletonList("f2")).input.with_tags_ids);
     }
 
     @Test

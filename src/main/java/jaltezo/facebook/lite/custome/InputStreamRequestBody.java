@@ -9,6 +9,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okio.BufferedSink;
 import okio.Okio;
+import okio.Source;
 
 public class InputStreamRequestBody extends RequestBody {
     private final MediaType mediaType;
@@ -40,9 +41,11 @@ public class InputStreamRequestBody extends RequestBody {
 
     /**
      * Each call opens a new stream from the uri, so writing the body twice reads the content
-     * twice.
+     * twice. The stream is closed once it is written, or when writing fails.
      */
     @Override public void writeTo(BufferedSink sink) throws IOException {
-        sink.writeAll(Okio.source(contentResolver.openInputStream(uri)));
+        try (Source source = Okio.source(contentResolver.openInputStream(uri))) {
+            sink.writeAll(source);
+        }
     }
 }

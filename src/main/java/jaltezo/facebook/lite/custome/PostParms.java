@@ -23,6 +23,9 @@ public class PostParms {
         if (videoList != null && videoList.size() > 0) {
             input.setListVideos(videoList);
         }
+        if (withtags != null && withtags.size() > 0) {
+            input.setWith_tags_ids(withtags);
+        }
     }
 
     public class InputParms {
@@ -79,8 +82,8 @@ public class PostParms {
         }
 
         /**
-         * Stores the caller's list itself. The constructor never calls this, so with_tags_ids
-         * stays null until it is called.
+         * Stores the caller's list itself. The constructor calls this only for a non-empty list,
+         * so with_tags_ids otherwise stays null until it is called.
          */
         public void setWith_tags_ids(List<String> withtags) {
             this.with_tags_ids = withtags;
