@@ -128,14 +128,14 @@ public class VideoCallActivity extends AppCompatActivity {
         setContentView(R.layout.activity_video_call);
         controlsVisible = true;
 
-        webView = (AdvancedWebView) findViewById(R.id.video_webview);
+        webView = findViewById(R.id.video_webview);
 
         webView.getSettings().setLoadsImagesAutomatically(AppPreferences.isEnableLoadImage());
         final String javascriptInterfaceName = "adv";
         webView.addJavascriptInterface(
                 new WebViewJavaScriptInterface(this),
                 javascriptInterfaceName);
-        customViewContainer = (FrameLayout) findViewById(R.id.webview_layout_container);
+        customViewContainer = findViewById(R.id.webview_layout_container);
         Utils.setUserAgent(AppPreferences.getVideoCallLink(), webView);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -225,7 +225,7 @@ public class VideoCallActivity extends AppCompatActivity {
                 Log.e("onPageStarted", "agent: " + view.getSettings().getUserAgentString());
             }
 
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(final WebView view, final WebResourceRequest request,
                                         final WebResourceError error) {
@@ -276,7 +276,7 @@ public class VideoCallActivity extends AppCompatActivity {
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setSupportMultipleWindows(true);
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -297,7 +297,7 @@ public class VideoCallActivity extends AppCompatActivity {
 
         }
 
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
 
@@ -342,15 +342,15 @@ public class VideoCallActivity extends AppCompatActivity {
     }
 
     public void injectCssbyJs(final WebView view) {
-        String inject9CSS = "";
+        String css = "";
         try {
-            inject9CSS = StringUtils.readInternalFile("video_style.css", getApplicationContext());
+            css = StringUtils.readInternalFile("video_style.css", getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            if (Utils.isEmpty(inject9CSS)) {
-                inject9CSS = StringUtils.readRawFile(R.raw.video_style, getApplicationContext());
+            if (Utils.isEmpty(css)) {
+                css = StringUtils.readRawFile(R.raw.video_style, getApplicationContext());
             }
         } catch (Exception e) {
 
@@ -377,17 +377,17 @@ public class VideoCallActivity extends AppCompatActivity {
                         "style.id = 'lmstyle'; " +
                         "style.innerHTML = '';"
         );
-        script.append("style.innerHTML += '").append(inject9CSS).append("'; ");
+        script.append("style.innerHTML += '").append(css).append("'; ");
         script.append("parent.appendChild(style);");
         Log.e("injectCssbyJs", "inject js now");
-        view.loadUrl("javascript:(function(){" + script.toString() + "})();");
+        view.loadUrl("javascript:(function(){" + script + "})();");
     }
 
-    public void setVideoCallTapEventListener(final AdvancedWebView webView, long timeDely, final String needClickClass) {
+    public void setVideoCallTapEventListener(final AdvancedWebView webView, long timeDelay, final String needClickClass) {
         webView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                final String javascr = "javascript: setTimeout(function() {\n" +
+                final String script = "javascript: setTimeout(function() {\n" +
                         "var container = document.querySelector('#fbRTC/container');\n" +
                         "\n" +
                         "container.addEventListener('click', function(event) {\n" +
@@ -396,10 +396,10 @@ public class VideoCallActivity extends AppCompatActivity {
                         "});" +
                         "}, 393);";
 
-                webView.loadUrl(javascr, Build.VERSION.SDK_INT, FacebookLightApplication.isKeyboardShowing);
+                webView.loadUrl(script, Build.VERSION.SDK_INT, FacebookLightApplication.isKeyboardShowing);
             }
 
-        }, timeDely);
+        }, timeDelay);
     }
 
     @Override
@@ -575,9 +575,6 @@ public class VideoCallActivity extends AppCompatActivity {
 
                 // read custom style
                 String style = null;
-                if (Utils.isEmpty(AppPreferences.getUSerName()) ? Utils.isEmpty(AppPreferences.getUSerID()) : Utils.isEmpty(AppPreferences.getUSerName())) {
-
-                }
                 // read custom css from internal storage
                 if (!FacebookLightApplication.isDebugging) {
                     try {
