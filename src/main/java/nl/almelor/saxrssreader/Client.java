@@ -368,9 +368,9 @@ public class Client {
         List<JSONArray> fileIDs = new ArrayList<>();
         for (File f : files) {
             try {
-                List<File> fff = new ArrayList<>();
-                fff.add(f);
-                JSONObject payload = _postfile(AppPreferences.getUploadURL(), new HashMap<String, Object>(), fff, null, null);
+                List<File> oneFile = new ArrayList<>();
+                oneFile.add(f);
+                JSONObject payload = _postfile(AppPreferences.getUploadURL(), new HashMap<String, Object>(), oneFile, null, null);
 
                 JSONArray data = payload.getJSONArray("metadata");
                 if (isDebugging) System.out.println("data: " + data);
@@ -402,11 +402,11 @@ public class Client {
         List<JSONArray> fileIDs = new ArrayList<>();
         for (Uri uri : uriList) {
             try {
-                List<Uri> fff = new ArrayList<>();
-                fff.add(uri);
+                List<Uri> oneUri = new ArrayList<>();
+                oneUri.add(uri);
 
 
-                JSONObject payload = _post_uri(AppPreferences.getUploadURL(), new HashMap<String, Object>(), fff, null, null);
+                JSONObject payload = _post_uri(AppPreferences.getUploadURL(), new HashMap<String, Object>(), oneUri, null, null);
 
                 JSONArray data = payload.getJSONArray("metadata");
                 if (isDebugging) System.out.println(data);
@@ -427,7 +427,7 @@ public class Client {
         return send;
     }
 
-    public JSONObject _postfile_back(String url, Map<String, Object> data, List<File> files, RequestBody scl) throws IOException, JSONException {
+    public JSONObject _postfile_back(String url, Map<String, Object> data, List<File> files, RequestBody videoChunk) throws IOException, JSONException {
         Map<String, Object> payload = generatePayload(data);
         if (isDebugging) System.out.println(payload);
         // The WebView cookie store is read only when the cached cookie has no c_user entry. _post
@@ -441,8 +441,7 @@ public class Client {
                     CookieSyncManager.createInstance(context);
                 }
                 cookieManager.setAcceptCookie(true);
-                String cookieString = cookieManager.getCookie("https://m.facebook.com");
-                cookie = cookieString;
+                cookie = cookieManager.getCookie("https://m.facebook.com");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -472,10 +471,10 @@ public class Client {
             }
         }
 
-        if (scl != null) {
+        if (videoChunk != null) {
             // send video
             builder.addPart(
-                    MultipartBody.Part.createFormData("video_file_chunk", "blob", scl));
+                    MultipartBody.Part.createFormData("video_file_chunk", "blob", videoChunk));
         }
         MultipartBody body = builder.build();
         Request.Builder builderResult = new Request.Builder()
@@ -486,7 +485,7 @@ public class Client {
                 .url(url)
                 .post(body);
 
-        if (scl == null) {
+        if (videoChunk == null) {
             builderResult.addHeader("Content-Type", "application/x-www-form-urlencoded")
                     .addHeader("Connection", "keep-alive");
         }
@@ -505,7 +504,7 @@ public class Client {
         return o.getJSONObject("payload");
     }
 
-    public JSONObject _post_uri(String url, Map<String, Object> data, List<Uri> uriList, RequestBody scl, byte[] photoByte) throws IOException, JSONException {
+    public JSONObject _post_uri(String url, Map<String, Object> data, List<Uri> uriList, RequestBody videoChunk, byte[] photoByte) throws IOException, JSONException {
         Map<String, Object> payload = generatePayload(data);
         if (isDebugging) System.out.println(payload);
         if (cookie == null || !cookie.contains("c_user")) {
@@ -515,8 +514,7 @@ public class Client {
                     CookieSyncManager.createInstance(context);
                 }
                 cookieManager.setAcceptCookie(true);
-                String cookieString = cookieManager.getCookie("https://m.facebook.com");
-                cookie = cookieString;
+                cookie = cookieManager.getCookie("https://m.facebook.com");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -545,14 +543,14 @@ public class Client {
             if (uriList.get(0).getPath().contains("mp3")) {
 
             }
-            ContentResolver cR = Utils.applicationContext.getContentResolver();
+            ContentResolver contentResolver = Utils.applicationContext.getContentResolver();
 
             for (int i = 0; i < uriList.size(); i++) {
                 if (isDebugging)
                     System.out.println("Example uploadFiles uri: " + uriList.get(i).getPath());
                 // The ContentResolver type is tried first. If it is empty, the type comes from the
                 // file path, and the file's own name is kept as a suffix.
-                String mimetype = cR.getType(uriList.get(i));
+                String mimetype = contentResolver.getType(uriList.get(i));
                 if (isDebugging) System.out.println("Type: " + mimetype);
                 String realPath = "";
                 if (Utils.isEmpty(mimetype)) {
@@ -593,16 +591,16 @@ public class Client {
                     Log.e("_post_uri", "type: " + MediaType.parse(mimetype));
                     Log.e("_post_uri", "fileName: " + fileName);
                 }
-                builder.addFormDataPart("upload_" + Utils.now() + i, fileName, new InputStreamRequestBody(MediaType.parse(mimetype), cR, uriList.get(i)));
+                builder.addFormDataPart("upload_" + Utils.now() + i, fileName, new InputStreamRequestBody(MediaType.parse(mimetype), contentResolver, uriList.get(i)));
             }
 
 
         }
 
-        if (scl != null) {
+        if (videoChunk != null) {
             // send video
             builder.addPart(
-                    MultipartBody.Part.createFormData("video_file_chunk", "blob", scl));
+                    MultipartBody.Part.createFormData("video_file_chunk", "blob", videoChunk));
         }
 
         if (photoByte != null) {
@@ -619,7 +617,7 @@ public class Client {
                 .url(url)
                 .post(body);
 
-        if (scl == null) {
+        if (videoChunk == null) {
             builderResult.addHeader("Content-Type", "application/x-www-form-urlencoded")
                     .addHeader("Connection", "keep-alive");
         }
@@ -638,7 +636,7 @@ public class Client {
         return o.getJSONObject("payload");
     }
 
-    public JSONObject _postfile(String url, Map<String, Object> data, List<File> files, RequestBody scl, byte[] photoByte) throws IOException, JSONException {
+    public JSONObject _postfile(String url, Map<String, Object> data, List<File> files, RequestBody videoChunk, byte[] photoByte) throws IOException, JSONException {
         Map<String, Object> payload = generatePayload(data);
         if (isDebugging) System.out.println(payload);
         if (cookie == null || !cookie.contains("c_user")) {
@@ -648,8 +646,7 @@ public class Client {
                     CookieSyncManager.createInstance(context);
                 }
                 cookieManager.setAcceptCookie(true);
-                String cookieString = cookieManager.getCookie("https://m.facebook.com");
-                cookie = cookieString;
+                cookie = cookieManager.getCookie("https://m.facebook.com");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -675,10 +672,10 @@ public class Client {
             }
         }
 
-        if (scl != null) {
+        if (videoChunk != null) {
             // send video
             builder.addPart(
-                    MultipartBody.Part.createFormData("video_file_chunk", "blob", scl));
+                    MultipartBody.Part.createFormData("video_file_chunk", "blob", videoChunk));
         }
 
         if (photoByte != null) {
@@ -694,7 +691,7 @@ public class Client {
                 .url(url)
                 .post(body);
 
-        if (scl == null) {
+        if (videoChunk == null) {
             builderResult.addHeader("Content-Type", "application/x-www-form-urlencoded")
                     .addHeader("Connection", "keep-alive");
         }
@@ -861,8 +858,7 @@ public class Client {
         String responseString = response.body().string();
         // Strips the 9-character prefix and returns the whole object. Callers such as
         // getVideoDetails read both "payload" and "jsmods" from it.
-        JSONObject o = new JSONObject(responseString.substring(9));
-        return o;
+        return new JSONObject(responseString.substring(9));
     }
 
     public void postComment(
@@ -977,7 +973,7 @@ public class Client {
      * Returns 0 when the upload or the "fbid" lookup fails.
      */
     public Long uploadPhotoForComment(File file) {
-        Long photoId = 0l;
+        Long photoId = 0L;
 
         Map<String, Object> formData = new HashMap<>();
         formData.put("allow_spherical_photo", "true");
@@ -1001,7 +997,7 @@ public class Client {
      * Returns 0 when the upload or the "fbid" lookup fails.
      */
     public Long uploadPhotoUriForComment(Uri uri) {
-        Long photoId = 0l;
+        Long photoId = 0L;
 
         Map<String, Object> formData = new HashMap<>();
         formData.put("allow_spherical_photo", "true");
@@ -1026,7 +1022,7 @@ public class Client {
      * results reach the caller only through the callback.
      */
     public JSONArray getSuggestions(String q, Callback callback) {
-        if (q == null || !(q.length() >= 2))
+        if (q == null || q.length() < 2)
             return null;
         Map<String, Object> data = new HashMap<>();
         data.put("value", q);
@@ -1190,12 +1186,10 @@ public class Client {
         formData.put("waterfall_id", waterfall_id);
         formData.put("creator_product", 2);
         formData.put("spherical", false);
-        long videoId = 0l;
-
 
         // The start request returns the video_id that every chunk request below must carry.
         JSONObject payload = _post(AppPreferences.getPostCommentUrl(), formData);
-        videoId = payload.getLong("video_id");
+        long videoId = payload.getLong("video_id");
         FileInputStream inputStream = null;
         try {
             inputStream = new FileInputStream(file);
@@ -1218,11 +1212,10 @@ public class Client {
                 data.put("upload_speed", 500);
                 data.put("partition_start_offset", startOffset);
                 data.put("partition_end_offset", startOffset + len);
-                MediaType MEDIA_TYPE = MediaType.parse("application/octet-stream");
                 // The buffer is reused on every pass. This works because _postfile executes the
                 // request synchronously, so each chunk is sent before the next read overwrites the
                 // buffer.
-                RequestBody body = RequestBody.create(MEDIA_TYPE, buffer, 0, len);
+                RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), buffer, 0, len);
                 JSONObject result = _postfile(AppPreferences.getPostVideoReceiveURL(), data, null, body, null);
                 if (isDebugging) System.out.println("payload: " + result);
                 startOffset += len;
@@ -1296,14 +1289,14 @@ public class Client {
 
     public List<FriendNative> getOnlineUsers() {
         // When no stored value exists, a fixed value is sent instead.
-        String playserver = __ajax__;
-        if (Utils.isEmpty(playserver)) {
-            playserver = "AYnMOfUhOIDDcAWZsnHRkoGhA-yuZ_qSzyyHypHN0dbpEI11M80hYu3UxHaxWCH7D9n6uqdAdl56Ow7nyK0rR0QQVfkhcF9hZOsIwcIUKvJRqw";
+        String ajax = __ajax__;
+        if (Utils.isEmpty(ajax)) {
+            ajax = "AYnMOfUhOIDDcAWZsnHRkoGhA-yuZ_qSzyyHypHN0dbpEI11M80hYu3UxHaxWCH7D9n6uqdAdl56Ow7nyK0rR0QQVfkhcF9hZOsIwcIUKvJRqw";
         }
         Map<String, Object> formData = new HashMap<>();
         formData.put("data_fetch", true);
         formData.put("send_full_data", true);
-        formData.put("__ajax__", playserver);
+        formData.put("__ajax__", ajax);
 
         List<FriendNative> friends = new ArrayList<>();
         try {
@@ -1377,8 +1370,7 @@ public class Client {
         Map<String, Object> map = new HashMap<>();
         map.put("length", 3);
         try {
-            JSONObject jsonObject = _get(AppPreferences.getGETNotificationUrl(), map);
-            return jsonObject;
+            return _get(AppPreferences.getGETNotificationUrl(), map);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1478,8 +1470,8 @@ public class Client {
                 JSONObject videoObj = payloadObj.getJSONObject("video");
                 // Matches src=\"...\" as it appears once the object is turned back into JSON text,
                 // where the inner quotes stay escaped.
-                String thunbnailTag = Pattern.quote("src=\\\"") + "(.*?)" + Pattern.quote("\\\"");
-                thumbnailStr = Utils.getTextBetween(videoObj.toString(), thunbnailTag);
+                String thumbnailTag = Pattern.quote("src=\\\"") + "(.*?)" + Pattern.quote("\\\"");
+                thumbnailStr = Utils.getTextBetween(videoObj.toString(), thumbnailTag);
                 thumbnailStr = Utils.unescapeFacebook(thumbnailStr);
                 if (isDebugging) System.out.println("thumbnail: " + thumbnailStr + videoObj.toString());
             } catch (Exception e) {
@@ -1551,8 +1543,7 @@ public class Client {
         recommendData.put("caller", "channel_view_from_newsfeed");
         recommendData.put("dpr", 2);
         try {
-            String url = RecommendUrl;
-            url = url.replace("VIDEO_ID", media_id);
+            String url = RecommendUrl.replace("VIDEO_ID", media_id);
             JSONObject jsonObject = _post_text(url, recommendData);
             // _post_text returns the whole response, so "payload" and "jsmods" are read from it
             // here. Compare getListRecommendedVideoIds2, which uses _post and reads "upNextUnit"
@@ -1631,8 +1622,7 @@ public class Client {
         recommendData.put("viewed_videos[0]", media_id);
         recommendData.put("dpr", 2);
         try {
-            String url = RecommendUrl;
-            url = url.replace("VIDEO_ID", media_id);
+            String url = RecommendUrl.replace("VIDEO_ID", media_id);
             JSONObject jsonObject = _post(url, recommendData);
             // _post has already unwrapped "payload", so "upNextUnit" is read directly from the
             // returned object.
