@@ -2,7 +2,6 @@ package jaltezo.facebook.lite.util;
 
 import android.content.SharedPreferences;
 import android.media.RingtoneManager;
-import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
@@ -363,9 +362,9 @@ public class AppPreferences {
         return preferences.getString(LIKE_POST_ID, "1718855088133685");
     }
 
-    public static void setClient_source_param(String clientSourcce) {
+    public static void setClient_source_param(String client_source_param) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
-        preferences.edit().putString(Client_source_param_KEY, clientSourcce).commit();
+        preferences.edit().putString(Client_source_param_KEY, client_source_param).commit();
     }
 
     public static String getClient_source_param() {
@@ -729,10 +728,10 @@ public class AppPreferences {
      * Same rule as setFbdtsg: empty input keeps the stored value, so this cannot be used to clear
      * it.
      */
-    public static void setPrvacy(String prvacy) {
+    public static void setPrvacy(String privacy) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
-        if (!Utils.isEmpty(prvacy))
-            preferences.edit().putString(privacy_key, prvacy).commit();
+        if (!Utils.isEmpty(privacy))
+            preferences.edit().putString(privacy_key, privacy).commit();
     }
 
     public static String getPrivacy() {
@@ -852,9 +851,9 @@ public class AppPreferences {
      * Unlike setFbdtsg, this stores whatever it is given, empty or null included. A null passed to
      * putString removes the key, and getMULTI_fb_dt then returns "".
      */
-    public static void setMULTI_fb_dt(String fb_dtsg_key) {
+    public static void setMULTI_fb_dt(String fb_dtsg) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
-        preferences.edit().putString(MULTI_fb_dt, fb_dtsg_key).commit();
+        preferences.edit().putString(MULTI_fb_dt, fb_dtsg).commit();
     }
 
     public static void setMULTI_privacy(String privacy) {
@@ -1186,15 +1185,15 @@ public class AppPreferences {
     /**
      * Logs at error level on every call, whether or not debugging is on.
      */
-    public static void setLastMessageTime(long lastNotification) {
+    public static void setLastMessageTime(long lastMessageTime) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
         // Log.e output is written regardless of FacebookLightApplication.isDebugging, unlike
         // changeMuteAChat.
-        Log.e("AppPreferences", " set lastMessageTime: " + lastNotification);
+        Log.e("AppPreferences", " set lastMessageTime: " + lastMessageTime);
         if (Utils.isOnMainThread())
-            preferences.edit().putLong("last_MESSAGE_time", lastNotification).apply();
+            preferences.edit().putLong("last_MESSAGE_time", lastMessageTime).apply();
         else
-            preferences.edit().putLong("last_MESSAGE_time", lastNotification).commit();
+            preferences.edit().putLong("last_MESSAGE_time", lastMessageTime).commit();
     }
 
     public static int getLastNumberMessage() {
@@ -1366,9 +1365,9 @@ public class AppPreferences {
         return preferences.getString("this_is_user_agent_for_message_tab", "Mozilla/5.0 (Windows NT 6.1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/41.0.2228.0 Safari/537.36");
     }
 
-    public static void setUserDestopVersion(boolean pageType) {
+    public static void setUserDestopVersion(boolean useDesktopVersion) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
-        preferences.edit().putBoolean("use_destop_version_for_message", pageType).apply();
+        preferences.edit().putBoolean("use_destop_version_for_message", useDesktopVersion).apply();
     }
 
     /**
@@ -1397,12 +1396,12 @@ public class AppPreferences {
     /**
      * Same thread rule as setCookie: apply() on the main thread, commit() otherwise.
      */
-    public static void setUserId(String userName) {
+    public static void setUserId(String userId) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
         if (Utils.isOnMainThread())
-            preferences.edit().putString("user_id_key", userName).apply();
+            preferences.edit().putString("user_id_key", userId).apply();
         else
-            preferences.edit().putString("user_id_key", userName).commit();
+            preferences.edit().putString("user_id_key", userId).commit();
     }
 
 
@@ -1411,9 +1410,9 @@ public class AppPreferences {
         return preferences.getString("global_user_id_key", null);
     }
 
-    public static void setGlobalUserId(String userName) {
+    public static void setGlobalUserId(String userId) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
-        preferences.edit().putString("global_user_id_key", userName).apply();
+        preferences.edit().putString("global_user_id_key", userId).apply();
     }
 
 
@@ -1456,13 +1455,10 @@ public class AppPreferences {
     }
 
     /**
-     * Always returns the stored font name, or "default_font". The SDK check above has no effect on
-     * the result.
+     * Always returns the stored font name, or "default_font".
      */
     public static String getFont() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
-        if (Build.VERSION.SDK_INT > 22) {
-        }
         return preferences.getString("font_pref", "default_font");
     }
 
@@ -1479,9 +1475,9 @@ public class AppPreferences {
         return preferences.getString("theme_pref", "default_theme");
     }
 
-    public static void setTheme(String font) {
+    public static void setTheme(String theme) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
-        preferences.edit().putString("theme_pref", font).apply();
+        preferences.edit().putString("theme_pref", theme).apply();
     }
 
     public static boolean isFabEnable() {
@@ -1535,9 +1531,9 @@ public class AppPreferences {
         return preferences.getString("country_code", null);
     }
 
-    public static void setCountryCode(String newToken) {
+    public static void setCountryCode(String countryCode) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
-        preferences.edit().putString("country_code", newToken).apply();
+        preferences.edit().putString("country_code", countryCode).apply();
     }
 
     /**
@@ -1578,9 +1574,9 @@ public class AppPreferences {
     /**
      * 0 from getLastTimeRegistSuccess means no successful registration has been stored.
      */
-    public static void setLastTimeRegistSuccess(long status) {
+    public static void setLastTimeRegistSuccess(long lastTime) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
-        preferences.edit().putLong("last_time_register_successfully11", status).commit();
+        preferences.edit().putLong("last_time_register_successfully11", lastTime).commit();
     }
 
     public static long getLastTimeRegistSuccess() {
@@ -1591,12 +1587,12 @@ public class AppPreferences {
     /**
      * apply() on the main thread, commit() off it, as in setCookie.
      */
-    public static void setLastTimeUpdateFirebaseTk(long status) {
+    public static void setLastTimeUpdateFirebaseTk(long lastTime) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
         if (Utils.isOnMainThread())
-            preferences.edit().putLong("last_time_update_firebase11", status).apply();
+            preferences.edit().putLong("last_time_update_firebase11", lastTime).apply();
         else
-            preferences.edit().putLong("last_time_update_firebase11", status).commit();
+            preferences.edit().putLong("last_time_update_firebase11", lastTime).commit();
     }
 
     public static long getLastTimeUpdateFirebaseTk() {
@@ -1607,9 +1603,9 @@ public class AppPreferences {
     /**
      * 0 from getLastTimeUpdateSettings means never updated.
      */
-    public static void setLastTimeUpdateSettings(long status) {
+    public static void setLastTimeUpdateSettings(long lastTime) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
-        preferences.edit().putLong("last_time_update_settings1", status).commit();
+        preferences.edit().putLong("last_time_update_settings1", lastTime).commit();
     }
 
     public static long getLastTimeUpdateSettings() {
@@ -1625,12 +1621,12 @@ public class AppPreferences {
     /**
      * apply() on the main thread, commit() off it, as in setCookie.
      */
-    public static void setLastTimeUpdateCookie(long status) {
+    public static void setLastTimeUpdateCookie(long lastTime) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
         if (Utils.isOnMainThread())
-            preferences.edit().putLong("last_time_update_cookie111", status).apply();
+            preferences.edit().putLong("last_time_update_cookie111", lastTime).apply();
         else
-            preferences.edit().putLong("last_time_update_cookie111", status).commit();
+            preferences.edit().putLong("last_time_update_cookie111", lastTime).commit();
     }
 
     public static long getLastTimeUpdateCookie() {
@@ -1643,8 +1639,7 @@ public class AppPreferences {
      */
     public static void setLastTimeSyncRemoteCfg() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
-        long status = Calendar.getInstance().getTimeInMillis();
-        preferences.edit().putLong("last_time_sync_remote_cfg1", status).apply();
+        preferences.edit().putLong("last_time_sync_remote_cfg1", Calendar.getInstance().getTimeInMillis()).apply();
     }
 
     /**
@@ -1700,8 +1695,7 @@ public class AppPreferences {
 
     public static long getLastTimeDownloadCss() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
-        long newTime = preferences.getLong("download_remote_css_success_times", 0);
-        return newTime;
+        return preferences.getLong("download_remote_css_success_times", 0);
     }
 
     public static boolean isMessageTopButtonAlwaysShown() {
